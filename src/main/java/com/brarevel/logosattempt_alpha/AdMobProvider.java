@@ -1,0 +1,25 @@
+package com.brarevel.logosattempt_alpha;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.widget.LinearLayout;
+
+import com.brarevel.logoslibrary01.R;
+
+public class AdMobProvider extends ActivityGroup {
+
+    private AdMobID my_ad_mob;
+    private String MY_AD_UNIT_ID;
+
+    public void show(Activity classname, LinearLayout adLayout) {
+        final LogosAttemptAlphaPermission2Talk av = new LogosAttemptAlphaPermission2Talk();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(classname.getApplicationContext());
+
+        if (      prefs.getBoolean(classname.getString(R.string.ad_supported_app), false)
+                ) {
+            adLayout.addView(av.AdHelper(classname));
+        }
+    }
+}

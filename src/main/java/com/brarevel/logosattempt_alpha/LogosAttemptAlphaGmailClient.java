@@ -1,0 +1,14 @@
+package com.brarevel.logosattempt_alpha;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class LogosAttemptAlphaGmailClient extends BroadcastReceiver {
+    private Context context;
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Intent mIntent = new Intent(context, LogosAttemptAlphaGMailReader.class);
+        context.startService(mIntent);
+    }
+}

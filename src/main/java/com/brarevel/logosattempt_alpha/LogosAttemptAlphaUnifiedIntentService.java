@@ -1,0 +1,285 @@
+package com.brarevel.logosattempt_alpha;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
+import android.telephony.TelephonyManager;
+
+import com.brarevel.logoslibrary01.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Locale;
+
+/**
+ * Speaks a message sent as segments in the intent extras, one by one, through TextToSpeech. The
+ * engine finishes its work in callbacks, so speech goes on after onHandleIntent returns and stops
+ * only through the handler below.
+ */
+public class LogosAttemptAlphaUnifiedIntentService extends IntentService {
+
+	// The Stream we are going to use
+    public static final int DEFAULT_STREAM = AudioManager.STREAM_MUSIC;
+	  
+    private AudioManager mAudioManager;
+    
+	// Used for the phone state checks
+    private Context context;
+
+    // Msg TTS Engine (list)
+    private TextToSpeech tts = null;
+    private static final int TTS_RUN_COMPLETED = 0;
+
+    // On-Off Hook indicator
+    private String phone_state;
+    
+	// Segmented Message
+    private ArrayList<String> Message_Segments = null;
+	private ArrayList<String> Pause_Segments = null;
+
+	// This is for the number of Segments from the Message
+	private int NUMBER_OF_SEGMENTS;
+	
+	// TTS Handler (list)
+	private final Handler handler = new Handler() {
+	    
+		@Override
+		public void handleMessage(Message msg) {
+			
+			switch (msg.what) {
+            // Stops and shuts down the engine, then clears the done flag so the next message
+            // starts clean. This can arrive more than once for one message.
+            case TTS_RUN_COMPLETED:
+            	
+                // stop playing
+                if (tts != null) {
+                	tts.stop();
+                	try {
+                		tts.shutdown();
+                	}
+                	catch(Exception e) {
+                		e.printStackTrace();
+                	}
+                }
+
+                // Reset the TTS done flag
+                prefs.edit().putBoolean(getString(
+                		R.string.boolean_TTS_DONE), 
+                		false).commit();
+
+            }
+		}
+	};
+
+	// Shared Preferences (list)
+	private SharedPreferences prefs;
+
+	// Utterance ids of intermediate segments and of the last one
+	private static final String END_OF_SEGMENT = "SEGMENT_END";
+	private static final String END_OF_SPEECH = "END";
+	
+	public LogosAttemptAlphaUnifiedIntentService() {
+		super("LogosAttemptAlphaUnifiedIntentService");
+	}
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+    	
+		// context and prefs are set here, so the handler's use of prefs relies on at least one
+		// intent having been handled first.
+		context = getApplicationContext();
+		prefs = PreferenceManager.getDefaultSharedPreferences(context);
+	    // Reset the TTS done flag
+	    prefs.edit().putBoolean(getString(
+	    		R.string.boolean_TTS_DONE), 
+	    		false).commit();
+
+    	// Current phone state
+		phone_state = prefs.getString(getString(
+				R.string.phone_state_key), TelephonyManager.EXTRA_STATE_IDLE); 
+    	
+		// Pull in Message/Pause Segments
+		Message_Segments = new ArrayList<String>();
+		Pause_Segments = new ArrayList<String>();
+		
+		// Pull from bundle
+		Bundle bundle = intent.getExtras();
+
+		// Number of segments
+		NUMBER_OF_SEGMENTS = bundle.getInt("NUMBER_OF_SEGMENTS");
+
+		// Pull in Message Segments from --bundle ................
+		for (int index = 0; index < NUMBER_OF_SEGMENTS; ++index) {
+			// Keys run MESSAGE_SEGMENT0 to MESSAGE_SEGMENT(n-1). A missing key adds null.
+			Message_Segments.add(bundle
+					.getString("MESSAGE_SEGMENT" + index));
+		}
+		
+		// Pull in Pause Segments from --bundle ..................
+		for (int index = 0; index < NUMBER_OF_SEGMENTS; ++index) {
+			// Each pause is a decimal string of milliseconds that is parsed later by
+			// Integer.parseInt.
+			Pause_Segments.add(bundle
+					.getString("PAUSE_SEGMENT" + index));
+		}
+					
+        // Initialize TextToSpeech engine here
+        tts = new TextToSpeech(context,
+
+            new TextToSpeech.OnInitListener() {
+            	
+                /**
+                 * {@inheritDoc}.
+                 */
+                @Override
+                public void onInit(int status) {
+                	
+                	try {
+                        // Sleep 250 milliseconds
+                		Thread.sleep(250);
+                	}
+                	catch (java.lang.InterruptedException ie) {
+                	}
+                	
+                	// Status can be either TextToSpeech.SUCCESS or TextToSpeech.ERROR.
+                    if (status == TextToSpeech.SUCCESS) {
+
+                    	// LogosAttemptAlphaUnifiedIntentService.TTS UtteranceID
+                    	tts.setOnUtteranceCompletedListener(new TextToSpeech.OnUtteranceCompletedListener() {
+                        	
+                    		// Speech ends if the off-hook check returns true, if the utterance
+                    		// tagged END completes, or if another component has set the done flag.
+                    		@Override
+                    		public void onUtteranceCompleted(String utteranceId) {
+                    			
+                    			// Multiplexing permission criteria
+                    			// Any of the permission criterias appearing TRUE
+                    			// will stop the speech
+                    			if(
+                    					LogosAttemptAlphaPermission2Talk
+                    					.permission2TalkPhoneOFFHOOK(context)) {
+
+                                    handler.sendEmptyMessage(TTS_RUN_COMPLETED);
+
+                    			} else
+
+                    				if(utteranceId.equals(END_OF_SPEECH) ||
+                    						prefs.getBoolean(getString(
+                    								R.string.boolean_TTS_DONE), 
+                    								false)
+                    				) {
+                                        handler.sendEmptyMessage(TTS_RUN_COMPLETED);
+                    				}
+                    		}
+                    	});
+
+                    	// Language is stored as an index into the available locales
+                        final Locale[] locales = Locale.getAvailableLocales();
+                    	if(prefs.contains(getString(R.string.logos_audio_language))) {
+                    		// The stored string must parse as an int within the bounds of
+                    		// getAvailableLocales(). The "33" default is never used because
+                    		// contains() is checked first.
+                    		final Locale l = locales[Integer.valueOf(prefs.getString(
+                    				getString(R.string.logos_audio_language), "33")
+                    		).intValue()];
+                    		if (l != null) {
+                    			try {
+                    				tts.setLanguage(l);
+                    			}
+								catch(Exception e) {
+									e.printStackTrace();
+                    				tts.shutdown();
+									return;
+                    			}
+                    		}
+                    		else
+                    			tts.setLanguage(Locale.getDefault());
+                    	}
+                    	else
+                    		tts.setLanguage(Locale.getDefault());
+                    	
+                    	// This is used for setting the playback speed of the generated audio.
+                    	// Give a value "1.0" for default, "0.5" for half slower, 
+                    	// and "2.0" for twice faster.
+                    	final float speechRate = prefs.getInt(getString(
+                    			R.string.logos_audio_speed), 50) / 50.0f;
+                    	// The preference is a 0..100 style value where 50 is normal. For example,
+                    	// 50 gives 1.0, 25 gives 0.5 and 100 gives 2.0.
+                    	tts.setSpeechRate(speechRate);
+
+                    	// Set a value "1" for default pitch.
+                    	// We can also set the pitch higher by giving a value like "1.5", 
+                    	// or set lower by giving a value like "0.5".
+                    	final float pitch_value = prefs.getInt(getString(
+                    			R.string.logos_audio_pitch), 50) / 50.0f;
+                    	// Same scale as the speed: 50 gives a pitch of 1.0.
+                    	tts.setPitch(pitch_value);
+                    	
+                    	// Volume is stored as a percentage of the stream maximum
+                    	AudioManager am = (AudioManager) getSystemService
+                                (Context.AUDIO_SERVICE);
+                    	final int amStreamMusicMaxVol = am.getStreamMaxVolume
+                    			(DEFAULT_STREAM);
+                    	// Multiplying before dividing keeps precision. For example, 50% of a
+                    	// maximum of 15 gives 750 / 100 = 7, because the remainder is truncated.
+                    	final int amTTSVolume = prefs.getInt(getString(
+                    			R.string.logos_audio_volume), 50)
+                    			* amStreamMusicMaxVol / 100;
+                    	// Flag 0 shows no volume UI.
+                    	am.setStreamVolume(DEFAULT_STREAM, amTTSVolume, 0);					
+                    	
+                    	// One map is reused, so the utterance id must be overwritten before each
+                    	// call. Both the speech and its silence carry that id.
+                    	HashMap<String, String> myHashRender = new HashMap<String, String>();
+                    	
+                    	// In case the message parameter is rather long (more than a single paragraph)
+						for (int index = 0; index < NUMBER_OF_SEGMENTS - 1; ++index) {
+
+							// Multiplexing permission criteria
+							if(
+								LogosAttemptAlphaPermission2Talk
+								.permission2TalkPhoneOFFHOOK(context)) {
+
+								// Segments not yet queued are dropped, and the engine is shut
+								// down.
+								handler.sendEmptyMessage(TTS_RUN_COMPLETED);
+								return;
+							}
+							
+							// Intermediate segments are not marked as end of speech
+							myHashRender.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, END_OF_SEGMENT);
+							tts.speak(Message_Segments.get(index), TextToSpeech.QUEUE_ADD, myHashRender);
+							tts.playSilence((long) Integer.parseInt(Pause_Segments.get(index)), 
+											TextToSpeech.QUEUE_ADD, myHashRender);
+						}
+
+						// Multiplexing permission criteria
+						if(
+							LogosAttemptAlphaPermission2Talk
+							.permission2TalkPhoneOFFHOOK(context)) {
+
+							handler.sendEmptyMessage(TTS_RUN_COMPLETED);
+							return;
+						}
+						
+						// The last segment marks the end of speech
+						myHashRender.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, END_OF_SPEECH);
+						// With a single segment the loop is skipped and only this part runs. Both
+						// the speech and its trailing pause are tagged END.
+						tts.speak(Message_Segments.get(NUMBER_OF_SEGMENTS - 1), TextToSpeech.QUEUE_ADD, myHashRender);
+						tts.playSilence((long) Integer.parseInt(Pause_Segments.get(NUMBER_OF_SEGMENTS - 1)), 
+										TextToSpeech.QUEUE_ADD, myHashRender);
+                	}
+                }
+            }
+        );
+    }
+    
+}
