@@ -39,7 +39,7 @@ public class LogosAttemptAlphaNotifier {
                 && !mSharedPreferences.getBoolean(mContext.getString(R.string.sms_enabled), false)
                 && !mSharedPreferences.getBoolean(mContext.getString(R.string.gmail_enabled), false)){
 
-            Intent intent = new Intent(mContext, LogosAttemptAlphaAlarmManagerBroadcastReceiver.class);
+            Intent intent = new Intent(mContext, LogosAttemptAlphaGmailClient.class);
             PendingIntent sender = PendingIntent.getBroadcast(mContext, 0, intent, 0);
             AlarmManager alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
             alarmManager.cancel(sender);

@@ -1,0 +1,58 @@
+package com.brarevel.logosattempt_alpha;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
+
+import com.brarevel.logoslibrary01.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirstTimeRunTest {
+
+    @Test
+    public void launcherSavesTheEnginesLocalesAndOpensTheSettings() {
+        Context context = RuntimeEnvironment.getApplication();
+        // Engine voices with a variant: the shadow then answers LANG_COUNTRY_AVAILABLE for
+        // fr_FR and de_DE, as an engine speaking those countries does.
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("fr", "FR", "voice"));
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("de", "DE", "voice"));
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+
+        Activity activity = Robolectric.buildActivity(FirstTimeRun.class, launch).setup().get();
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener()
+                .onInit(TextToSpeech.SUCCESS);
+
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        assertTrue(prefs.getBoolean(context.getString(R.string.caller_id_enabled), false));
+        assertTrue(prefs.getBoolean(context.getString(R.string.sms_enabled), false));
+        String expected = "0";
+        Locale[] locales = Locale.getAvailableLocales();
+        for (int i = 0; i < locales.length; i++) {
+            String country = locales[i].getLanguage() + "_" + locales[i].getCountry();
+            if (country.equals("fr_FR") || country.equals("de_DE")) {
+                expected += "_" + i;
+            }
+        }
+        assertEquals(expected,
+                prefs.getString(context.getString(R.string.available_locales), null));
+        assertEquals(LogosAttemptAlphaPreferenceActivityNew.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+}
