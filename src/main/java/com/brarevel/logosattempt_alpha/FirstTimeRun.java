@@ -30,6 +30,10 @@ public class FirstTimeRun extends Activity implements TextToSpeech.OnInitListene
             prefs.edit().putBoolean(getString(R.string.sms_enabled), true).commit();
 
         }
+        if(!prefs.contains(getString(R.string.ad_supported_app))){
+            prefs.edit().putBoolean(getString(R.string.ad_supported_app), true).commit();
+
+        }
 
     }
 

@@ -41,6 +41,7 @@ public class FirstTimeRunTest {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         assertTrue(prefs.getBoolean(context.getString(R.string.caller_id_enabled), false));
         assertTrue(prefs.getBoolean(context.getString(R.string.sms_enabled), false));
+        assertTrue(prefs.getBoolean(context.getString(R.string.ad_supported_app), false));
         String expected = "0";
         Locale[] locales = Locale.getAvailableLocales();
         for (int i = 0; i < locales.length; i++) {
