@@ -7,13 +7,14 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 
 import com.brarevel.logoslibrary01.R;
 
 /**
- * Shows or hides the ongoing Logos TTS notification; when all modules are disabled
- * it also cancels any pending alarm.
+ * Shows or hides the ongoing Logos TTS notification; while Gmail announcing is on it keeps the
+ * repeating Gmail check alarm set, and when all modules are disabled it cancels that alarm.
  */
 
 
@@ -35,16 +36,20 @@ public class LogosAttemptAlphaNotifier {
 
 
     public void updateNotification() {
+        Intent intent = new Intent(mContext, LogosAttemptAlphaGmailClient.class);
+        PendingIntent sender = PendingIntent.getBroadcast(mContext, 0, intent, 0);
+        AlarmManager alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
         if (!mSharedPreferences.getBoolean(mContext.getString(R.string.caller_id_enabled), false)
                 && !mSharedPreferences.getBoolean(mContext.getString(R.string.sms_enabled), false)
                 && !mSharedPreferences.getBoolean(mContext.getString(R.string.gmail_enabled), false)){
 
-            Intent intent = new Intent(mContext, LogosAttemptAlphaGmailClient.class);
-            PendingIntent sender = PendingIntent.getBroadcast(mContext, 0, intent, 0);
-            AlarmManager alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
             alarmManager.cancel(sender);
             disableNotification();
         }else{
+            if (mSharedPreferences.getBoolean(mContext.getString(R.string.gmail_enabled), false)){
+                alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(),
+                        AlarmManager.INTERVAL_FIFTEEN_MINUTES, sender);
+            }
             if (mSharedPreferences.getBoolean(mContext.getString(R.string.logos_display_notification_bar), false)){
                 enableNotification();
             } else {
