@@ -3,16 +3,15 @@ package com.brarevel.logosattempt_alpha;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.brarevel.logosattempt_alpha.PhoneTestSupport.assertSegments;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.CallLog;
-import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogosAttemptAlphaCallerIDReceiverTest {
@@ -40,12 +38,8 @@ public class LogosAttemptAlphaCallerIDReceiverTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        Robolectric.setupContentProvider(PhoneProvidersStandIn.class, ContactsContract.AUTHORITY);
+        PhoneTestSupport.addContact(app, "Alice", "5550001");
         Robolectric.setupContentProvider(PhoneProvidersStandIn.class, CallLog.AUTHORITY);
-        ContentValues alice = new ContentValues();
-        alice.put(ContactsContract.PhoneLookup.DISPLAY_NAME, "Alice");
-        alice.put(ContactsContract.PhoneLookup.NUMBER, "5550001");
-        app.getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, alice);
         prefs.edit()
                 .putBoolean(app.getString(R.string.caller_id_enabled), true)
                 .putBoolean(app.getString(R.string.caller_id_prefix_default_values), true)
@@ -54,27 +48,18 @@ public class LogosAttemptAlphaCallerIDReceiverTest {
                 .commit();
     }
 
-    private void phoneState(String state, String number) {
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+    private Intent phoneState(String state, String number) {
+        return PhoneTestSupport.broadcast(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, state)
                 .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void assertSegments(Intent service, String... segments) {
-        assertEquals(segments.length, service.getIntExtra("NUMBER_OF_SEGMENTS", -1));
-        for (int i = 0; i < segments.length; i++) {
-            assertEquals(segments[i], service.getStringExtra("MESSAGE_SEGMENT" + i));
-        }
     }
 
     @Test
     public void ringingFromAContactAnnouncesPrefixAndNameAsOftenAsSet() {
         prefs.edit().putString(app.getString(R.string.caller_id_number_announcements), "2").commit();
 
-        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5550001");
+        Intent service = phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5550001");
 
-        Intent service = shadowOf(app).getNextStartedService();
         assertEquals(LogosAttemptAlphaUnifiedIntentService.class.getName(), service.getComponent().getClassName());
         assertSegments(service, "Call from ", "Alice", "Call from ", "Alice");
         for (int i = 0; i < 4; i++) {
@@ -85,18 +70,14 @@ public class LogosAttemptAlphaCallerIDReceiverTest {
     @Test
     public void unknownNumbersAreSpelledOrSkippedPerAnnounceMode() {
         prefs.edit().putBoolean(app.getString(R.string.caller_id_prefix_default_values), false).commit();
-        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5559876");
-        assertSegments(shadowOf(app).getNextStartedService(), "Ring ", " 5 5 5 9 8 7 6");
+        assertSegments(phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5559876"), "Ring ", " 5 5 5 9 8 7 6");
 
         prefs.edit().putString(app.getString(R.string.caller_id_announce_contacts), "2").commit();
-        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5559876");
-        assertNull(shadowOf(app).getNextStartedService());
-        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5550001");
-        assertSegments(shadowOf(app).getNextStartedService(), "Ring ", "Alice");
+        assertNull(phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5559876"));
+        assertSegments(phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5550001"), "Ring ", "Alice");
 
         prefs.edit().putString(app.getString(R.string.caller_id_announce_contacts), "3").commit();
-        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5550001");
-        assertNull(shadowOf(app).getNextStartedService());
+        assertNull(phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5550001"));
     }
 
     @Test
@@ -108,7 +89,6 @@ public class LogosAttemptAlphaCallerIDReceiverTest {
 
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5550001");
 
-        shadowOf(app).getNextStartedService();
         Intent mail = shadowOf(app).getNextStartedService();
         assertEquals(LogosAttemptAlphaSMTP.class.getName(), mail.getComponent().getClassName());
         assertSegments(mail, "Call from ", "Alice");

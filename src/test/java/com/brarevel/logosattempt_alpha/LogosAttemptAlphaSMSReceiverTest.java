@@ -3,19 +3,16 @@ package com.brarevel.logosattempt_alpha;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.brarevel.logosattempt_alpha.PhoneTestSupport.assertSegments;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.provider.ContactsContract;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.providers.standin.PhoneProvidersStandIn;
 import com.brarevel.logoslibrary01.R;
 import com.google.ads.AdView;
 import com.icegreen.greenmail.util.GreenMail;
@@ -44,11 +41,7 @@ public class LogosAttemptAlphaSMSReceiverTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        Robolectric.setupContentProvider(PhoneProvidersStandIn.class, ContactsContract.AUTHORITY);
-        ContentValues bob = new ContentValues();
-        bob.put(ContactsContract.PhoneLookup.DISPLAY_NAME, "Bob");
-        bob.put(ContactsContract.PhoneLookup.NUMBER, "5550002");
-        app.getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, bob);
+        PhoneTestSupport.addContact(app, "Bob", "5550002");
         prefs.edit()
                 .putBoolean(app.getString(R.string.sms_enabled), true)
                 .putString(app.getString(R.string.sms_custom_prefix), "Text from")
@@ -79,18 +72,8 @@ public class LogosAttemptAlphaSMSReceiverTest {
     }
 
     private Intent receive(String from, String body) {
-        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+        return PhoneTestSupport.broadcast(app, new Intent("android.provider.Telephony.SMS_RECEIVED")
                 .putExtra("pdus", new Object[] {pdu(from, body)}));
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(app).getNextStartedService();
-    }
-
-    private static void assertSegments(Intent service, String... segments) {
-        assertEquals(segments.length, service.getIntExtra("NUMBER_OF_SEGMENTS", -1));
-        for (int i = 0; i < segments.length; i++) {
-            assertEquals(segments[i], service.getStringExtra("MESSAGE_SEGMENT" + i));
-            assertEquals(i % 3 == 2 ? "0" : "400", service.getStringExtra("PAUSE_SEGMENT" + i));
-        }
     }
 
     @Test
@@ -101,6 +84,9 @@ public class LogosAttemptAlphaSMSReceiverTest {
 
         assertEquals(LogosAttemptAlphaUnifiedIntentService.class.getName(), speech.getComponent().getClassName());
         assertSegments(speech, "Text from ", "Bob ", "Lunch at noon", "Text from ", "Bob ", "Lunch at noon");
+        for (int i = 0; i < 6; i++) {
+            assertEquals(i % 3 == 2 ? "0" : "400", speech.getStringExtra("PAUSE_SEGMENT" + i));
+        }
     }
 
     @Test
