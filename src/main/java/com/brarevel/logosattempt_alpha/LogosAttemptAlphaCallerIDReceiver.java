@@ -111,7 +111,7 @@ public class LogosAttemptAlphaCallerIDReceiver extends BroadcastReceiver {
         }else{
 
             if ((phone_state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) && (prefs.getInt(myContext.getString(R.string.history_previous_state), IDLE) == RINGING) && prefs.getBoolean(myContext.getString(R.string.caller_id_enabled), false)) {
-                prefs.edit().putInt(myContext.getString(R.string.history_previous_state), IDLE).commit();
+                prefs.edit().putInt(myContext.getString(R.string.history_previous_state), RINGING).commit();
                 prefs.edit().putBoolean(myContext.getString(R.string.display_call_log), false).commit();
             } else {
                 if ((phone_state.equals(TelephonyManager.EXTRA_STATE_IDLE)) && (prefs.getInt(myContext.getString(R.string.history_previous_state), IDLE) == RINGING) && prefs.getBoolean(myContext.getString(R.string.caller_id_enabled), false)) {

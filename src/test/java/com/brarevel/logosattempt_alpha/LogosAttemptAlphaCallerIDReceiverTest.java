@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.CallLog;
 import android.telephony.TelephonyManager;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogosAttemptAlphaCallerIDReceiverTest {
@@ -95,6 +97,7 @@ public class LogosAttemptAlphaCallerIDReceiverTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp-mdpi")
     public void missedCallOpensTheCallLogNewestFirstWithBanner() {
         prefs.edit().putBoolean(app.getString(R.string.ad_supported_app), true).commit();
         insertCall("5559876", 1000000000000L, null, CallLog.Calls.INCOMING_TYPE);
@@ -116,17 +119,22 @@ public class LogosAttemptAlphaCallerIDReceiverTest {
         assertEquals(R.drawable.ic_call_incoming_holo_dark, shadowOf(oldest.getIcon()).getCreatedFromResId());
         LinearLayout banner = (LinearLayout) log.findViewById(R.id.AnalyticsViewBliaCallLog);
         assertTrue(banner.getChildAt(0) instanceof AdView);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, log.getListView().getChildCount());
+        assertTrue(banner.getHeight() > 0);
     }
 
     @Test
-    public void answeredCallOpensNoCallLog() {
+    public void answeredCallAlsoOpensTheCallLogWhenItEnds() {
         prefs.edit().putBoolean(app.getString(R.string.ad_supported_app), true).commit();
 
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5550001");
         phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+        assertNull(shadowOf(app).getNextStartedActivity());
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
 
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(CallLogDisplayer.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     private void insertCall(String number, long date, String name, int type) {
