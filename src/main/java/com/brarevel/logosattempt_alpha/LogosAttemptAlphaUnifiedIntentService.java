@@ -33,20 +33,12 @@ public class LogosAttemptAlphaUnifiedIntentService extends IntentService {
 	// Used for the phone state checks
     private Context context;
 
-    // Msg TTS Engine (list)
-    private TextToSpeech tts = null;
+    // Msg TTS Engine (list): each message has its own, sent along with TTS_RUN_COMPLETED
     private static final int TTS_RUN_COMPLETED = 0;
 
     // On-Off Hook indicator
     private String phone_state;
     
-	// Segmented Message
-    private ArrayList<String> Message_Segments = null;
-	private ArrayList<String> Pause_Segments = null;
-
-	// This is for the number of Segments from the Message
-	private int NUMBER_OF_SEGMENTS;
-	
 	// TTS Handler (list)
 	private final Handler handler = new Handler() {
 	    
@@ -57,6 +49,7 @@ public class LogosAttemptAlphaUnifiedIntentService extends IntentService {
             // Stops and shuts down the engine, then clears the done flag so the next message
             // starts clean. This can arrive more than once for one message.
             case TTS_RUN_COMPLETED:
+            	TextToSpeech tts = (TextToSpeech) msg.obj;
             	
                 // stop playing
                 if (tts != null) {
@@ -105,15 +98,16 @@ public class LogosAttemptAlphaUnifiedIntentService extends IntentService {
 		phone_state = prefs.getString(getString(
 				R.string.phone_state_key), TelephonyManager.EXTRA_STATE_IDLE); 
     	
-		// Pull in Message/Pause Segments
-		Message_Segments = new ArrayList<String>();
-		Pause_Segments = new ArrayList<String>();
+		// Pull in Message/Pause Segments; each message keeps its own, as its engine may start
+		// after the next message has come in
+		final ArrayList<String> Message_Segments = new ArrayList<String>();
+		final ArrayList<String> Pause_Segments = new ArrayList<String>();
 		
 		// Pull from bundle
 		Bundle bundle = intent.getExtras();
 
 		// Number of segments
-		NUMBER_OF_SEGMENTS = bundle.getInt("NUMBER_OF_SEGMENTS");
+		final int NUMBER_OF_SEGMENTS = bundle.getInt("NUMBER_OF_SEGMENTS");
 
 		// Pull in Message Segments from --bundle ................
 		for (int index = 0; index < NUMBER_OF_SEGMENTS; ++index) {
@@ -130,8 +124,9 @@ public class LogosAttemptAlphaUnifiedIntentService extends IntentService {
 					.getString("PAUSE_SEGMENT" + index));
 		}
 					
-        // Initialize TextToSpeech engine here
-        tts = new TextToSpeech(context,
+        // Initialize TextToSpeech engine here; its listener reaches it as tts[0]
+        final TextToSpeech[] tts = new TextToSpeech[1];
+        tts[0] = new TextToSpeech(context,
 
             new TextToSpeech.OnInitListener() {
             	
@@ -152,7 +147,7 @@ public class LogosAttemptAlphaUnifiedIntentService extends IntentService {
                     if (status == TextToSpeech.SUCCESS) {
 
                     	// LogosAttemptAlphaUnifiedIntentService.TTS UtteranceID
-                    	tts.setOnUtteranceCompletedListener(new TextToSpeech.OnUtteranceCompletedListener() {
+                    	tts[0].setOnUtteranceCompletedListener(new TextToSpeech.OnUtteranceCompletedListener() {
                         	
                     		// Speech ends if the off-hook check returns true, if the utterance
                     		// tagged END completes, or if another component has set the done flag.
@@ -166,7 +161,7 @@ public class LogosAttemptAlphaUnifiedIntentService extends IntentService {
                     					LogosAttemptAlphaPermission2Talk
                     					.permission2TalkPhoneOFFHOOK(context)) {
 
-                                    handler.sendEmptyMessage(TTS_RUN_COMPLETED);
+                                    handler.obtainMessage(TTS_RUN_COMPLETED, tts[0]).sendToTarget();
 
                     			} else
 
@@ -175,7 +170,7 @@ public class LogosAttemptAlphaUnifiedIntentService extends IntentService {
                     								R.string.boolean_TTS_DONE), 
                     								false)
                     				) {
-                                        handler.sendEmptyMessage(TTS_RUN_COMPLETED);
+                                        handler.obtainMessage(TTS_RUN_COMPLETED, tts[0]).sendToTarget();
                     				}
                     		}
                     	});
@@ -191,19 +186,19 @@ public class LogosAttemptAlphaUnifiedIntentService extends IntentService {
                     		).intValue()];
                     		if (l != null) {
                     			try {
-                    				tts.setLanguage(l);
+                    				tts[0].setLanguage(l);
                     			}
 								catch(Exception e) {
 									e.printStackTrace();
-                    				tts.shutdown();
+                    				tts[0].shutdown();
 									return;
                     			}
                     		}
                     		else
-                    			tts.setLanguage(Locale.getDefault());
+                    			tts[0].setLanguage(Locale.getDefault());
                     	}
                     	else
-                    		tts.setLanguage(Locale.getDefault());
+                    		tts[0].setLanguage(Locale.getDefault());
                     	
                     	// This is used for setting the playback speed of the generated audio.
                     	// Give a value "1.0" for default, "0.5" for half slower, 
@@ -212,7 +207,7 @@ public class LogosAttemptAlphaUnifiedIntentService extends IntentService {
                     			R.string.logos_audio_speed), 50) / 50.0f;
                     	// The preference is a 0..100 style value where 50 is normal. For example,
                     	// 50 gives 1.0, 25 gives 0.5 and 100 gives 2.0.
-                    	tts.setSpeechRate(speechRate);
+                    	tts[0].setSpeechRate(speechRate);
 
                     	// Set a value "1" for default pitch.
                     	// We can also set the pitch higher by giving a value like "1.5", 
@@ -220,7 +215,7 @@ public class LogosAttemptAlphaUnifiedIntentService extends IntentService {
                     	final float pitch_value = prefs.getInt(getString(
                     			R.string.logos_audio_pitch), 50) / 50.0f;
                     	// Same scale as the speed: 50 gives a pitch of 1.0.
-                    	tts.setPitch(pitch_value);
+                    	tts[0].setPitch(pitch_value);
                     	
                     	// Volume is stored as a percentage of the stream maximum
                     	AudioManager am = (AudioManager) getSystemService
@@ -249,23 +244,23 @@ public class LogosAttemptAlphaUnifiedIntentService extends IntentService {
 
 								// Segments not yet queued are dropped, and the engine is shut
 								// down.
-								handler.sendEmptyMessage(TTS_RUN_COMPLETED);
+								handler.obtainMessage(TTS_RUN_COMPLETED, tts[0]).sendToTarget();
 								return;
 							}
 							
 							// Intermediate segments are not marked as end of speech
 							myHashRender.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, END_OF_SEGMENT);
-							tts.speak(Message_Segments.get(index), TextToSpeech.QUEUE_ADD, myHashRender);
-							tts.playSilence((long) Integer.parseInt(Pause_Segments.get(index)), 
+							tts[0].speak(Message_Segments.get(index), TextToSpeech.QUEUE_ADD, myHashRender);
+							tts[0].playSilence((long) Integer.parseInt(Pause_Segments.get(index)), 
 											TextToSpeech.QUEUE_ADD, myHashRender);
 						}
 
-						// Multiplexing permission criteria
-						if(
+						// Multiplexing permission criteria; a message with no segments ends here too
+						if(NUMBER_OF_SEGMENTS == 0 ||
 							LogosAttemptAlphaPermission2Talk
 							.permission2TalkPhoneOFFHOOK(context)) {
 
-							handler.sendEmptyMessage(TTS_RUN_COMPLETED);
+							handler.obtainMessage(TTS_RUN_COMPLETED, tts[0]).sendToTarget();
 							return;
 						}
 						
@@ -273,10 +268,13 @@ public class LogosAttemptAlphaUnifiedIntentService extends IntentService {
 						myHashRender.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, END_OF_SPEECH);
 						// With a single segment the loop is skipped and only this part runs. Both
 						// the speech and its trailing pause are tagged END.
-						tts.speak(Message_Segments.get(NUMBER_OF_SEGMENTS - 1), TextToSpeech.QUEUE_ADD, myHashRender);
-						tts.playSilence((long) Integer.parseInt(Pause_Segments.get(NUMBER_OF_SEGMENTS - 1)), 
+						tts[0].speak(Message_Segments.get(NUMBER_OF_SEGMENTS - 1), TextToSpeech.QUEUE_ADD, myHashRender);
+						tts[0].playSilence((long) Integer.parseInt(Pause_Segments.get(NUMBER_OF_SEGMENTS - 1)), 
 										TextToSpeech.QUEUE_ADD, myHashRender);
                 	}
+                    else
+                    	// An engine that failed to start is shut down as well
+                    	handler.obtainMessage(TTS_RUN_COMPLETED, tts[0]).sendToTarget();
                 }
             }
         );

@@ -39,13 +39,17 @@ public class LogosAttemptAlphaUnifiedIntentServiceTest {
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
     }
 
-    private ShadowTextToSpeech speak(String... segments) {
+    private Intent message(String... segments) {
         Intent intent = new Intent(app, LogosAttemptAlphaUnifiedIntentService.class);
         for (int i = 0; i < segments.length; i++) {
             intent.putExtra("MESSAGE_SEGMENT" + i, segments[i]);
             intent.putExtra("PAUSE_SEGMENT" + i, "400");
         }
-        intent.putExtra("NUMBER_OF_SEGMENTS", segments.length);
+        return intent.putExtra("NUMBER_OF_SEGMENTS", segments.length);
+    }
+
+    private ShadowTextToSpeech speak(String... segments) {
+        Intent intent = message(segments);
         Robolectric.buildService(LogosAttemptAlphaUnifiedIntentService.class, intent).create().get()
                 .onHandleIntent(intent);
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
@@ -75,7 +79,31 @@ public class LogosAttemptAlphaUnifiedIntentServiceTest {
     }
 
     @Test
-    public void offHookSpeaksNothingAndShutsTheEngineDown() {
+    public void aMessageArrivingWhileTheFirstEngineStartsLeavesEachOnItsOwnEngine() {
+        LogosAttemptAlphaUnifiedIntentService service =
+                Robolectric.buildService(LogosAttemptAlphaUnifiedIntentService.class).create().get();
+        service.onHandleIntent(message("Call from ", "Anna"));
+        ShadowTextToSpeech first = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        service.onHandleIntent(message("Text from ", "Bob", "Hi"));
+        ShadowTextToSpeech second = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+
+        first.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        second.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("Call from ", "Anna"), first.getSpokenTextList());
+        assertEquals(Arrays.asList("Text from ", "Bob", "Hi"), second.getSpokenTextList());
+        assertTrue(first.isShutdown());
+        assertTrue(second.isShutdown());
+    }
+
+    @Test
+    public void noSegmentsOrOffHookSpeaksNothingAndShutsTheEngineDown() {
+        ShadowTextToSpeech empty = speak();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(empty.getSpokenTextList().isEmpty());
+        assertTrue(empty.isShutdown());
+
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
                 .setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 
