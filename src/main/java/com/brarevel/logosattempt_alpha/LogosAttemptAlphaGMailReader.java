@@ -174,15 +174,16 @@ public class LogosAttemptAlphaGMailReader extends IntentService {
                             e.printStackTrace();
                         }
 
-                        //Read the latest message in the user's INBOX
+                        //Read the latest message in the user's INBOX; an empty or unopened one has none
                         Message messages = null;
                         try {
                             message_count = inbox.getMessageCount();
-                            messages = inbox.getMessage(message_count);
+                            if (inbox.isOpen() && message_count > 0)
+                                messages = inbox.getMessage(message_count);
                         } catch (MessagingException e) {
                             e.printStackTrace();
                         }
-                        if(message_count != prefs.getInt(getString(R.string.last_read_gmail_message), NEVER_READ_GMAIL_MESSAGE_BEFORE)){
+                        if(messages != null && message_count != prefs.getInt(getString(R.string.last_read_gmail_message), NEVER_READ_GMAIL_MESSAGE_BEFORE)){
                             prefs.edit().putInt(getString(R.string.last_read_gmail_message), message_count).commit();
 
                             try {
@@ -222,18 +223,6 @@ public class LogosAttemptAlphaGMailReader extends IntentService {
                             } catch (MessagingException e) {
                                 e.printStackTrace();
                             }
-                            try {
-          /* Close the folder and disconnect from the server */
-                                if (inbox.isOpen()) {
-                                    inbox.close(true);
-                                }
-                                if (store.isConnected()) {
-                                    store.close();
-                                }
-                            } catch (final Exception ex) {
-                                Log.e(this.getClass().toString(), ex.getMessage(), ex);
-                            }
-
                             int gmail_preference = Integer.parseInt(prefs.getString(getString(R.string.logos_gmail_scope_announcements), "1"));
                             switch (gmail_preference) {
                                 case NEW_GMAIL_RECEIVED:
@@ -292,7 +281,17 @@ public class LogosAttemptAlphaGMailReader extends IntentService {
                             i.putExtra("SMSMessage", GMAIL_MESSAGE);
                             context.startActivity(i);
                         }
-
+                        try {
+      /* Close the folder and disconnect from the server */
+                            if (inbox.isOpen()) {
+                                inbox.close(true);
+                            }
+                            if (store.isConnected()) {
+                                store.close();
+                            }
+                        } catch (final Exception ex) {
+                            Log.e(this.getClass().toString(), ex.getMessage(), ex);
+                        }
                     }
                 }
         }

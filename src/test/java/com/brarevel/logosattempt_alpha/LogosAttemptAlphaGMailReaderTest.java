@@ -1,6 +1,7 @@
 package com.brarevel.logosattempt_alpha;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.brarevel.logoslibrary01.R;
+import com.icegreen.greenmail.imap.ImapHostManager;
 import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
@@ -28,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import javax.mail.Folder;
 
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -36,6 +41,7 @@ public class LogosAttemptAlphaGMailReaderTest {
     private SharedPreferences prefs;
     private GreenMail greenMail;
     private GreenMailUser user;
+    private LogosAttemptAlphaGMailReader reader;
 
     @Before
     public void setUp() {
@@ -72,7 +78,8 @@ public class LogosAttemptAlphaGMailReaderTest {
 
     private Intent runReader() {
         Intent check = new Intent(app, LogosAttemptAlphaGMailReader.class);
-        Robolectric.buildService(LogosAttemptAlphaGMailReader.class, check).create().get().onHandleIntent(check);
+        reader = Robolectric.buildService(LogosAttemptAlphaGMailReader.class, check).create().get();
+        reader.onHandleIntent(check);
         return shadowOf(app).getNextStartedService();
     }
 
@@ -121,6 +128,27 @@ public class LogosAttemptAlphaGMailReaderTest {
 
         deliver("From: Eve <eve@example.com>\r\nSubject: Plain\r\n\r\nPlain body");
         assertEquals("Plain body", runReader().getStringExtra("MESSAGE_SEGMENT5"));
+    }
+
+    private void assertNothingAnnouncedAndDisconnected() {
+        assertNull(runReader());
+        Folder inbox = ReflectionHelpers.getField(reader, "inbox");
+        assertFalse(inbox.getStore().isConnected());
+    }
+
+    @Test
+    public void noNewMailAnEmptyOrAMissingInboxAnnounceNothingAndDisconnect() throws Exception {
+        runReader();
+        assertNothingAnnouncedAndDisconnected();
+
+        greenMail.purgeEmailFromAllMailboxes();
+        assertNothingAnnouncedAndDisconnected();
+
+        ImapHostManager host = greenMail.getManagers().getImapHostManager();
+        host.getStore().setSelectable(host.getInbox(user), false);
+        assertNothingAnnouncedAndDisconnected();
+        shadowOf(app).getNextStartedActivity();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
