@@ -45,11 +45,15 @@ public class LogosAttemptAlphaSMSReceiver extends BroadcastReceiver {
         if (bundle != null && prefs.getBoolean(myContext.getString(R.string.sms_enabled), false)){
             //---retrieve the SMS message received---
             Object[] pdus = (Object[]) bundle.get("pdus");
-            // Each PDU adds its own prefix and sender segments, but SMSMessage keeps only the last
-            // PDU's body.
+            // The PDUs are the parts of one long message: the first adds the prefix and sender
+            // segments, and each part adds its text to SMSMessage.
             msgs = new SmsMessage[pdus.length];            
             for (int i=0; i<msgs.length; i++){
                 msgs[i] = SmsMessage.createFromPdu((byte[])pdus[i]);               
+                if (i > 0) {
+                	SMSMessage += msgs[i].getMessageBody();
+                	continue;
+                }
                 if(prefs.getBoolean(myContext.getString(
             			R.string.sms_prefix_default_values), false) == false){
                 	// A false default-values flag means the user's custom prefix text is used;

@@ -71,22 +71,28 @@ public class LogosAttemptAlphaSMSReceiverTest {
         return out.toByteArray();
     }
 
-    private Intent receive(String from, String body) {
+    /** One SMS, sent as one PDU per part. */
+    private Intent receive(String from, String... parts) {
+        Object[] pdus = new Object[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            pdus[i] = pdu(from, parts[i]);
+        }
         return PhoneTestSupport.broadcast(app, new Intent("android.provider.Telephony.SMS_RECEIVED")
-                .putExtra("pdus", new Object[] {pdu(from, body)}));
+                .putExtra("pdus", pdus));
     }
 
     @Test
     public void smsIsAnnouncedWithPrefixSenderAndBodyAsOftenAsSet() {
         prefs.edit().putString(app.getString(R.string.number_sms_announcements), "2").commit();
 
-        Intent speech = receive("5550002", "Lunch at noon");
+        Intent speech = receive("5550002", "Lunch at ", "noon");
 
         assertEquals(LogosAttemptAlphaUnifiedIntentService.class.getName(), speech.getComponent().getClassName());
         assertSegments(speech, "Text from ", "Bob ", "Lunch at noon", "Text from ", "Bob ", "Lunch at noon");
         for (int i = 0; i < 6; i++) {
             assertEquals(i % 3 == 2 ? "0" : "400", speech.getStringExtra("PAUSE_SEGMENT" + i));
         }
+        assertEquals("Lunch at noon", shadowOf(app).getNextStartedActivity().getStringExtra("SMSMessage"));
     }
 
     @Test
