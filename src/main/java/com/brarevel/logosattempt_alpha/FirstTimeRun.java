@@ -54,7 +54,7 @@ public class FirstTimeRun extends Activity implements TextToSpeech.OnInitListene
                 try{
 
                     tts.isLanguageAvailable(locales[i]);
-                    if (1 == tts.isLanguageAvailable(locales[i])) {
+                    if (tts.isLanguageAvailable(locales[i]) >= TextToSpeech.LANG_AVAILABLE) {
                         locales_index_string += "_"+ Integer.toString(i);
                     }
 
@@ -62,14 +62,14 @@ public class FirstTimeRun extends Activity implements TextToSpeech.OnInitListene
                     e.printStackTrace();
                 }
             }
-            prefs.edit().putString(getString(R.string.available_locales), locales_index_string ).commit();
-
-            Intent i = new Intent(this, LogosAttemptAlphaPreferenceActivityNew.class);
-            startActivity(i);
-
-            finish();
-
         }
+        // An engine that failed to start leaves the list at its first entry; the settings open either way
+        prefs.edit().putString(getString(R.string.available_locales), locales_index_string ).commit();
+
+        Intent i = new Intent(this, LogosAttemptAlphaPreferenceActivityNew.class);
+        startActivity(i);
+
+        finish();
 
     }
 

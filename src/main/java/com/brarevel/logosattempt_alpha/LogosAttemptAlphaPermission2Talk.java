@@ -83,7 +83,7 @@ public class LogosAttemptAlphaPermission2Talk {
 		adRequest.addTestDevice("66E0E9CB4CD1EA0CBD75B5B9274EE562");
 		
 		//Fire ad
-		adView.loadAd(request);
+		adView.loadAd(adRequest);
 		
 		return adView;
 	}

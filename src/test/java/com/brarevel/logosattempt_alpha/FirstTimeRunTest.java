@@ -28,10 +28,9 @@ public class FirstTimeRunTest {
     @Test
     public void launcherSavesTheEnginesLocalesAndOpensTheSettings() {
         Context context = RuntimeEnvironment.getApplication();
-        // Engine voices with a variant: the shadow then answers LANG_COUNTRY_AVAILABLE for
-        // fr_FR and de_DE, as an engine speaking those countries does.
-        ShadowTextToSpeech.addLanguageAvailability(new Locale("fr", "FR", "voice"));
-        ShadowTextToSpeech.addLanguageAvailability(new Locale("de", "DE", "voice"));
+        // The engine speaks French and German: every French and German locale is kept.
+        ShadowTextToSpeech.addLanguageAvailability(Locale.FRANCE);
+        ShadowTextToSpeech.addLanguageAvailability(Locale.GERMANY);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 
         Activity activity = Robolectric.buildActivity(FirstTimeRun.class, launch).setup().get();
@@ -45,8 +44,8 @@ public class FirstTimeRunTest {
         String expected = "0";
         Locale[] locales = Locale.getAvailableLocales();
         for (int i = 0; i < locales.length; i++) {
-            String country = locales[i].getLanguage() + "_" + locales[i].getCountry();
-            if (country.equals("fr_FR") || country.equals("de_DE")) {
+            String language = locales[i].getLanguage();
+            if (language.equals("fr") || language.equals("de")) {
                 expected += "_" + i;
             }
         }

@@ -92,9 +92,9 @@ public class CallLogDisplayer extends ListActivity {
 					break;
 				}
 
-				// The pattern "hh" is 12-hour with no AM/PM marker, so 13:05 shows as 01:05.
+				// The pattern "HH" is the 24-hour clock, so 13:05 shows as 13:05.
 				SimpleDateFormat formatter = new SimpleDateFormat(
-						"yyyy-MM-dd hh:mm");
+						"yyyy-MM-dd HH:mm");
 
 				String dateString = formatter.format(callDateLong);
 
