@@ -137,8 +137,9 @@ public class LogosAttemptAlphaGMailReaderTest {
     }
 
     @Test
-    public void noNewMailAnEmptyOrAMissingInboxAnnounceNothingAndDisconnect() throws Exception {
+    public void noNewMailAnEmptyOrAnUnopenableInboxAnnounceNothingAndDisconnect() throws Exception {
         runReader();
+        shadowOf(app).clearNextStartedActivities();
         assertNothingAnnouncedAndDisconnected();
 
         greenMail.purgeEmailFromAllMailboxes();
@@ -147,7 +148,6 @@ public class LogosAttemptAlphaGMailReaderTest {
         ImapHostManager host = greenMail.getManagers().getImapHostManager();
         host.getStore().setSelectable(host.getInbox(user), false);
         assertNothingAnnouncedAndDisconnected();
-        shadowOf(app).getNextStartedActivity();
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
