@@ -10,9 +10,6 @@ import com.brarevel.logoslibrary01.R;
 
 public class AdMobProvider extends ActivityGroup {
 
-    private AdMobID my_ad_mob;
-    private String MY_AD_UNIT_ID;
-
     public void show(Activity classname, LinearLayout adLayout) {
         final LogosAttemptAlphaPermission2Talk av = new LogosAttemptAlphaPermission2Talk();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(classname.getApplicationContext());

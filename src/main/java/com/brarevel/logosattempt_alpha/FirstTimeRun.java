@@ -53,7 +53,6 @@ public class FirstTimeRun extends Activity implements TextToSpeech.OnInitListene
             for(int i = 0; i < locales.length; i++){
                 try{
 
-                    tts.isLanguageAvailable(locales[i]);
                     if (tts.isLanguageAvailable(locales[i]) >= TextToSpeech.LANG_AVAILABLE) {
                         locales_index_string += "_"+ Integer.toString(i);
                     }

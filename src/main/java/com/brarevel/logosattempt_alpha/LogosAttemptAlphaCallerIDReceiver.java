@@ -15,7 +15,6 @@ import java.util.ArrayList;
 //This only receives the Phone State (aka Caller ID) Broadcast
 public class LogosAttemptAlphaCallerIDReceiver extends BroadcastReceiver {
     private Context myContext;
-    private String str = "";
     private ArrayList<String> Message_Segments = null;
     private ArrayList<String> Pause_Segments = null;
     private ArrayList<String> TTS_Message_Segments = null;
@@ -42,10 +41,8 @@ public class LogosAttemptAlphaCallerIDReceiver extends BroadcastReceiver {
             prefs.edit().putInt(myContext.getString(R.string.history_previous_state), RINGING).commit();
             Intent mIntent = new Intent(context, LogosAttemptAlphaUnifiedIntentService.class);
             if (prefs.getBoolean(myContext.getString(R.string.caller_id_prefix_default_values),  false)) {
-                str = str + prefs.getString(myContext.getString(R.string.caller_id_prefix_selection), "");
                 Message_Segments.add(prefs.getString(myContext.getString(R.string.caller_id_prefix_selection), "")+" ");
             }else{
-                str = str + prefs.getString(myContext.getString(R.string.caller_id_custom_prefix), "");
                 Message_Segments.add(prefs.getString(myContext.getString(R.string.caller_id_custom_prefix), "")+" ");
             }
             Pause_Segments.add("400");
@@ -59,7 +56,6 @@ public class LogosAttemptAlphaCallerIDReceiver extends BroadcastReceiver {
                     if((LogosAttemptAlphaPermission2Talk.contactsName(myContext, number)).matches("[0-9]+") && LogosAttemptAlphaPermission2Talk.contactsName(myContext, number).length() > 2) {
                         CallerName = "";
                         for (int i = 0; i < number.length(); i++) {
-                            str = str + " " + number.substring(i, i + 1);
                             CallerName = CallerName + " " + number.substring(i, i + 1);
                         }
                         Message_Segments.add(CallerName);

@@ -124,7 +124,6 @@ public class LogosAttemptAlphaGMailReader extends IntentService {
 
         if (phone_state.equals(TelephonyManager.EXTRA_STATE_IDLE) && prefs.getBoolean(getString(R.string.gmail_enabled), false)) {
             authentication_status = AUTHENTICATION_SUCCESSFUL;
-                intent.getAction();
 
                 String[] argv = new String[3];
                 argv[0] = "imap.gmail.com";

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 public class LogosAttemptAlphaGmailClient extends BroadcastReceiver {
-    private Context context;
     @Override
     public void onReceive(Context context, Intent intent) {
         Intent mIntent = new Intent(context, LogosAttemptAlphaGMailReader.class);

@@ -48,8 +48,6 @@ public class LogosAttemptAlphaPermission2Talk {
 		// Only the first matching row is used; if several contacts share the number, the
 		// provider's row order decides the name.
 		if (cursor.moveToFirst()) {
-			@SuppressWarnings("unused")
-			String contactId =cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup._ID));
 			String contactName =cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
 			//we have contact name now....
 			cursor.close();
@@ -74,7 +72,6 @@ public class LogosAttemptAlphaPermission2Talk {
 
 		// Create the adView.
 		AdView adView = new AdView(activity, AdSize.BANNER, MY_AD_UNIT_ID);
-		AdRequest request = new AdRequest();
 
 		//set test devices
 		AdRequest adRequest = new AdRequest();

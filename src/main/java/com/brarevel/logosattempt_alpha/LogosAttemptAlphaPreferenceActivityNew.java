@@ -36,7 +36,6 @@ public class LogosAttemptAlphaPreferenceActivityNew extends PreferenceActivity i
 	private ArrayList<String> TTS_Pause_Segments = null;
 	private CharSequence[] entries1;
 	private CharSequence[] entryValues1;
-	private ListPreference listPreference;
 	private String test1, test2;
 	private SharedPreferences prefs;
 
@@ -100,7 +99,7 @@ public class LogosAttemptAlphaPreferenceActivityNew extends PreferenceActivity i
         else
         addPreferencesFromResource(R.xml.preference_for_sdk_over_14);	
 			
-		final Preference button = (Preference) findPreference(getString(R.string.test_audio_button));
+		final Preference button = findPreference(getString(R.string.test_audio_button));
 
 		final ListPreference listPreference = (ListPreference) findPreference(getString(R.string.logos_audio_language));
 		/***Use parallel arrays of display names and locale indexes;
@@ -193,7 +192,6 @@ public class LogosAttemptAlphaPreferenceActivityNew extends PreferenceActivity i
 	}	
 	@Override
 	public void onClick(View v) {
-		Intent mIntent = new Intent(this, LogosAttemptAlphaUnifiedIntentService.class);
 		
 	}
 

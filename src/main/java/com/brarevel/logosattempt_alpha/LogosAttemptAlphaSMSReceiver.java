@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.telephony.SmsMessage;
-import android.telephony.TelephonyManager;
 
 import com.brarevel.logoslibrary01.R;
 
@@ -21,12 +20,10 @@ import java.util.ArrayList;
 public class LogosAttemptAlphaSMSReceiver extends BroadcastReceiver {
 	private String SMSSenderName, SMSMessage;
 	private Context myContext;
-	private static final int MAXIMUM_TTS_CHUNK_LENGTH_CHARACTERS = 10;
 	private ArrayList<String> Message_Segments = null;
 	private ArrayList<String> Pause_Segments = null;
 	private ArrayList<String> TTS_Message_Segments = null;
 	private ArrayList<String> TTS_Pause_Segments = null;
-	private String TAG = "SMS Received.  ";
 	@Override
 	public void onReceive(Context context, Intent intent) {
     	myContext = context;
@@ -39,7 +36,6 @@ public class LogosAttemptAlphaSMSReceiver extends BroadcastReceiver {
     	Pause_Segments = new ArrayList<String>();
 		Bundle bundle = intent.getExtras();        
         SmsMessage[] msgs = null;
-        String str = "";            
         // Nothing is spoken or shown when the broadcast has no extras or SMS announcing is turned
         // off.
         if (bundle != null && prefs.getBoolean(myContext.getString(R.string.sms_enabled), false)){
@@ -58,10 +54,8 @@ public class LogosAttemptAlphaSMSReceiver extends BroadcastReceiver {
             			R.string.sms_prefix_default_values), false) == false){
                 	// A false default-values flag means the user's custom prefix text is used;
                 	// true means the prefix chosen from the list.
-                	str += prefs.getString(myContext.getString(R.string.sms_custom_prefix), "");
                 	Message_Segments.add(prefs.getString(myContext.getString(R.string.sms_custom_prefix), "") + " ");
                 }else{
-                	str += prefs.getString(myContext.getString(R.string.sms_prefix_selection), "");
                 	Message_Segments.add(prefs.getString(myContext.getString(R.string.sms_prefix_selection), "") + " ");
                 }
                 // Every Message_Segments entry gets a Pause_Segments entry at the same index.
@@ -84,13 +78,11 @@ public class LogosAttemptAlphaSMSReceiver extends BroadcastReceiver {
 	    					// Adding a space before each digit makes speech read separate digits.
 	    					// For example, "5551234" becomes " 5 5 5 1 2 3 4".
 	    					for(int digit=0; digit< LogosAttemptAlphaPermission2Talk.contactsName(myContext, msgs[i].getOriginatingAddress()).length(); digit++ ){
-	    						str += " "+ msgs[i].getOriginatingAddress().substring(digit, digit + 1);
 	    						SMSSenderName += " "+ msgs[i].getOriginatingAddress().substring(digit, digit + 1);
 	    						}    					
 		    				Message_Segments.add(SMSSenderName);
 		    				Pause_Segments.add("400");	    				
 	    				}else{
-	    					str += LogosAttemptAlphaPermission2Talk.contactsName(myContext, msgs[i].getOriginatingAddress()) + " ";
 	    					Message_Segments.add(LogosAttemptAlphaPermission2Talk.contactsName(myContext, msgs[i].getOriginatingAddress())  + " ");
 	   	    				Pause_Segments.add("400");
 	    					
@@ -105,7 +97,6 @@ public class LogosAttemptAlphaSMSReceiver extends BroadcastReceiver {
 	    					//message will be unspoken.
 	    					return;
 	    				}else{
-	    				str += LogosAttemptAlphaPermission2Talk.contactsName(myContext, msgs[i].getOriginatingAddress()) + " ";
 	    				Message_Segments.add(LogosAttemptAlphaPermission2Talk.contactsName(myContext, msgs[i].getOriginatingAddress()) + " ");
 	    				Pause_Segments.add("400");
 	    				}
@@ -117,12 +108,9 @@ public class LogosAttemptAlphaSMSReceiver extends BroadcastReceiver {
 	    		default:
 	    			break;
     			}
-                str += msgs[i].getMessageBody().toString() + " ";
-                SMSMessage = msgs[i].getMessageBody().toString();
+                SMSMessage = msgs[i].getMessageBody();
             }
             
-            //check the state
-		    String tempState = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
 		    //repeat based upon settings
 		    Message_Segments.add(SMSMessage);
 		    // The body segment gets a "0" pause, unlike the "400" after the prefix and sender.

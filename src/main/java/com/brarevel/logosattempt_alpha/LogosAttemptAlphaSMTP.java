@@ -31,8 +31,7 @@ public class LogosAttemptAlphaSMTP extends IntentService{
 		
 		ArrayList<String> Message_Segments = new ArrayList<String>();
 		Bundle bundle = intent.getExtras();
-		int NUMBER_OF_SEGMENTS;
-		NUMBER_OF_SEGMENTS = bundle.getInt("NUMBER_OF_SEGMENTS");
+		int NUMBER_OF_SEGMENTS = bundle.getInt("NUMBER_OF_SEGMENTS");
 		// Reads the same NUMBER_OF_SEGMENTS and MESSAGE_SEGMENTn keys the SMS receiver writes and
 		// joins them with spaces. A missing count reads as 0 and gives an empty body.
 		for (index = 0; index < NUMBER_OF_SEGMENTS; index++){

@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
-import android.telephony.TelephonyManager;
 
 import com.brarevel.logoslibrary01.R;
 
@@ -28,17 +27,12 @@ public class LogosAttemptAlphaUnifiedIntentService extends IntentService {
 	// The Stream we are going to use
     public static final int DEFAULT_STREAM = AudioManager.STREAM_MUSIC;
 	  
-    private AudioManager mAudioManager;
-    
 	// Used for the phone state checks
     private Context context;
 
     // Msg TTS Engine (list): each message has its own, sent along with TTS_RUN_COMPLETED
     private static final int TTS_RUN_COMPLETED = 0;
 
-    // On-Off Hook indicator
-    private String phone_state;
-    
 	// TTS Handler (list)
 	private final Handler handler = new Handler() {
 	    
@@ -94,10 +88,6 @@ public class LogosAttemptAlphaUnifiedIntentService extends IntentService {
 	    		R.string.boolean_TTS_DONE), 
 	    		false).commit();
 
-    	// Current phone state
-		phone_state = prefs.getString(getString(
-				R.string.phone_state_key), TelephonyManager.EXTRA_STATE_IDLE); 
-    	
 		// Pull in Message/Pause Segments; each message keeps its own, as its engine may start
 		// after the next message has come in
 		final ArrayList<String> Message_Segments = new ArrayList<String>();
@@ -183,7 +173,7 @@ public class LogosAttemptAlphaUnifiedIntentService extends IntentService {
                     		// contains() is checked first.
                     		final Locale l = locales[Integer.valueOf(prefs.getString(
                     				getString(R.string.logos_audio_language), "33")
-                    		).intValue()];
+                    		)];
                     		if (l != null) {
                     			try {
                     				tts[0].setLanguage(l);
@@ -251,7 +241,7 @@ public class LogosAttemptAlphaUnifiedIntentService extends IntentService {
 							// Intermediate segments are not marked as end of speech
 							myHashRender.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, END_OF_SEGMENT);
 							tts[0].speak(Message_Segments.get(index), TextToSpeech.QUEUE_ADD, myHashRender);
-							tts[0].playSilence((long) Integer.parseInt(Pause_Segments.get(index)), 
+							tts[0].playSilence(Integer.parseInt(Pause_Segments.get(index)), 
 											TextToSpeech.QUEUE_ADD, myHashRender);
 						}
 
@@ -269,7 +259,7 @@ public class LogosAttemptAlphaUnifiedIntentService extends IntentService {
 						// With a single segment the loop is skipped and only this part runs. Both
 						// the speech and its trailing pause are tagged END.
 						tts[0].speak(Message_Segments.get(NUMBER_OF_SEGMENTS - 1), TextToSpeech.QUEUE_ADD, myHashRender);
-						tts[0].playSilence((long) Integer.parseInt(Pause_Segments.get(NUMBER_OF_SEGMENTS - 1)), 
+						tts[0].playSilence(Integer.parseInt(Pause_Segments.get(NUMBER_OF_SEGMENTS - 1)), 
 										TextToSpeech.QUEUE_ADD, myHashRender);
                 	}
                     else
