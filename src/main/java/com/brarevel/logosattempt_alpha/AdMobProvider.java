@@ -10,13 +10,13 @@ import com.brarevel.logoslibrary01.R;
 
 public class AdMobProvider extends ActivityGroup {
 
-    public void show(Activity classname, LinearLayout adLayout) {
-        final LogosAttemptAlphaPermission2Talk av = new LogosAttemptAlphaPermission2Talk();
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(classname.getApplicationContext());
+    public void show(Activity activity, LinearLayout adLayout) {
+        final LogosAttemptAlphaPermission2Talk permission2Talk = new LogosAttemptAlphaPermission2Talk();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
 
-        if (      prefs.getBoolean(classname.getString(R.string.ad_supported_app), false)
+        if (      prefs.getBoolean(activity.getString(R.string.ad_supported_app), false)
                 ) {
-            adLayout.addView(av.AdHelper(classname));
+            adLayout.addView(permission2Talk.AdHelper(activity));
         }
     }
 }

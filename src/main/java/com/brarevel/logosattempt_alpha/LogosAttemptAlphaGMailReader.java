@@ -125,11 +125,11 @@ public class LogosAttemptAlphaGMailReader extends IntentService {
         if (phone_state.equals(TelephonyManager.EXTRA_STATE_IDLE) && prefs.getBoolean(getString(R.string.gmail_enabled), false)) {
             authentication_status = AUTHENTICATION_SUCCESSFUL;
 
-                String[] argv = new String[3];
-                argv[0] = "imap.gmail.com";
-                argv[1] = prefs.getString(getString(R.string.logos_gmail_username_preference), null);
-                argv[2] = prefs.getString(getString(R.string.logos_gmail_password_preference), null);
-                if(!((argv[1] == null) || (argv[2] == null) || (argv[1].equals("")) || (argv[2].equals("")))){
+                String[] imapLogin = new String[3];
+                imapLogin[0] = "imap.gmail.com";
+                imapLogin[1] = prefs.getString(getString(R.string.logos_gmail_username_preference), null);
+                imapLogin[2] = prefs.getString(getString(R.string.logos_gmail_password_preference), null);
+                if(!((imapLogin[1] == null) || (imapLogin[2] == null) || (imapLogin[1].equals("")) || (imapLogin[2].equals("")))){
                     //Get system properties
                     Properties props = System.getProperties();
                     Session session = Session.getDefaultInstance(props, null);
@@ -141,7 +141,7 @@ public class LogosAttemptAlphaGMailReader extends IntentService {
                         e.printStackTrace();
                     }
                     try {
-                        store.connect(argv[0], argv[1], argv[2]);
+                        store.connect(imapLogin[0], imapLogin[1], imapLogin[2]);
                     } catch (MessagingException e) {
                         e.printStackTrace();
                         authentication_status = AUTHENTICATION_FAILURE;
@@ -174,19 +174,19 @@ public class LogosAttemptAlphaGMailReader extends IntentService {
                         }
 
                         //Read the latest message in the user's INBOX; an empty or unopened one has none
-                        Message messages = null;
+                        Message message = null;
                         try {
                             message_count = inbox.getMessageCount();
                             if (inbox.isOpen() && message_count > 0)
-                                messages = inbox.getMessage(message_count);
+                                message = inbox.getMessage(message_count);
                         } catch (MessagingException e) {
                             e.printStackTrace();
                         }
-                        if(messages != null && message_count != prefs.getInt(getString(R.string.last_read_gmail_message), NEVER_READ_GMAIL_MESSAGE_BEFORE)){
+                        if(message != null && message_count != prefs.getInt(getString(R.string.last_read_gmail_message), NEVER_READ_GMAIL_MESSAGE_BEFORE)){
                             prefs.edit().putInt(getString(R.string.last_read_gmail_message), message_count).commit();
 
                             try {
-                                Address[] addresses = messages.getFrom();
+                                Address[] addresses = message.getFrom();
                                 for (Address address : addresses) {
                                     GMAIL_FROM = address.toString();
                                     int lthan = GMAIL_FROM.indexOf("<");
@@ -194,10 +194,10 @@ public class LogosAttemptAlphaGMailReader extends IntentService {
                                         GMAIL_FROM = GMAIL_FROM.substring(0, lthan);
                                     }
                                 }
-                                GMAIL_SUBJECT = messages.getSubject();
+                                GMAIL_SUBJECT = message.getSubject();
 
                                 try {
-                                    Object msgContent = messages.getContent();
+                                    Object msgContent = message.getContent();
                                     if (msgContent instanceof Multipart) {
                                         Multipart multipart = (Multipart)msgContent;
                                         for (int j = 0; j < 1; j++) {
@@ -214,7 +214,7 @@ public class LogosAttemptAlphaGMailReader extends IntentService {
                                             }
                                         }
                                     } else {
-                                        GMAIL_MESSAGE = messages.getContent().toString();
+                                        GMAIL_MESSAGE = message.getContent().toString();
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();

@@ -34,9 +34,9 @@ public class LogosAttemptAlphaPreferenceActivityNew extends PreferenceActivity i
 	private ArrayList<CharSequence> entryValues = null;
 	private ArrayList<String> TTS_Message_Segments = null;
 	private ArrayList<String> TTS_Pause_Segments = null;
-	private CharSequence[] entries1;
-	private CharSequence[] entryValues1;
-	private String test1, test2;
+	private CharSequence[] entriesArray;
+	private CharSequence[] entryValuesArray;
+	private String displayLanguage, displayCountry;
 	private SharedPreferences prefs;
 
 	private LogosAttemptAlphaNotifier mNotifier;
@@ -78,9 +78,9 @@ public class LogosAttemptAlphaPreferenceActivityNew extends PreferenceActivity i
 		// device.
 		for(int i = 1; i < AvailableLocalesIndex.length; i++ ){
 			//getDisplayLanguage
-			test1 = locales[Integer.parseInt(AvailableLocalesIndex[i])].getDisplayLanguage();
-			test2 = locales[Integer.parseInt(AvailableLocalesIndex[i])].getDisplayCountry();
-			entries.add( test1 +"(" + test2 + ")");
+			displayLanguage = locales[Integer.parseInt(AvailableLocalesIndex[i])].getDisplayLanguage();
+			displayCountry = locales[Integer.parseInt(AvailableLocalesIndex[i])].getDisplayCountry();
+			entries.add( displayLanguage +"(" + displayCountry + ")");
 			entryValues.add( AvailableLocalesIndex[i]);
 		}
 		
@@ -105,19 +105,19 @@ public class LogosAttemptAlphaPreferenceActivityNew extends PreferenceActivity i
 		/***Use parallel arrays of display names and locale indexes;
 		 * store arraylists into basic arrays to satisfy existing syntax.
 		 * */
-		entries1 =new CharSequence [entries.size()];
-		entryValues1 =new CharSequence[entryValues.size()];
+		entriesArray =new CharSequence [entries.size()];
+		entryValuesArray =new CharSequence[entryValues.size()];
 		
-		entries.toArray(entries1);
-		entryValues.toArray(entryValues1);
+		entries.toArray(entriesArray);
+		entryValues.toArray(entryValuesArray);
 		//important to set entries and entryValues...both
-		listPreference.setEntries(entries1) ;
-		listPreference.setEntryValues(entryValues1);
+		listPreference.setEntries(entriesArray) ;
+		listPreference.setEntryValues(entryValuesArray);
 		
 		button.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {	
 			
 			@Override
-			public boolean onPreferenceClick(Preference arg0) {
+			public boolean onPreferenceClick(Preference preference) {
 				Locale[] locales = Locale.getAvailableLocales();
 				Locale l;
 

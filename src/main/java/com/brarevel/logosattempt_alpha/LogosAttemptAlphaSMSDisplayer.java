@@ -23,9 +23,9 @@ public class LogosAttemptAlphaSMSDisplayer extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sms_view);
         
-        LinearLayout l1 = (LinearLayout)findViewById(R.id.AnalyticsViewBlia);
+        LinearLayout adLayout = (LinearLayout)findViewById(R.id.AnalyticsViewBlia);
 		AdMobProvider admobprovider = new AdMobProvider();
-		admobprovider.show(this,l1);
+		admobprovider.show(this,adLayout);
 		
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// TTS_DONE stays false while the message is shown; the dismiss button sets it back to
@@ -40,8 +40,8 @@ public class LogosAttemptAlphaSMSDisplayer extends Activity{
 	    SMSSenderName = extras.getString("SMSSenderName");
 	    SMSMessage = extras.getString("SMSMessage");
         
-        final Button button1 = (Button) findViewById(R.id.btnSMSDismiss01);
-        button1.setOnClickListener(onButtonClik);
+        final Button dismissButton = (Button) findViewById(R.id.btnSMSDismiss01);
+        dismissButton.setOnClickListener(onButtonClick);
        
         //If Gmail, modify the display string
         if(SMSSenderNameGmailAddress != null){
@@ -52,13 +52,13 @@ public class LogosAttemptAlphaSMSDisplayer extends Activity{
 	       	((TextView)findViewById(R.id.textViewSMSMessage)).setText("MESSAGE: " + SMSMessage);
 	       }
     }
-    private final View.OnClickListener onButtonClik = new View.OnClickListener(){
+    private final View.OnClickListener onButtonClick = new View.OnClickListener(){
 
 		@Override
 		public void onClick(View v) {
-			  int master_id = v.getId();
+			  int viewId = v.getId();
               // Only the dismiss button is handled; clicks from any other view id do nothing.
-              if (master_id == R.id.btnSMSDismiss01) {
+              if (viewId == R.id.btnSMSDismiss01) {
             			//Clear fields
             			((TextView)findViewById(R.id.textViewSMSSenderName)).setText("");
             	       	((TextView)findViewById(R.id.textViewSMSMessage)).setText("");

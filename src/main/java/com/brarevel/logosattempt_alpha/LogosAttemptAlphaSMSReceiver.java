@@ -63,10 +63,10 @@ public class LogosAttemptAlphaSMSReceiver extends BroadcastReceiver {
                 // Setting 1 speaks names and spells out unknown numbers. Setting 2 speaks known
                 // contacts only. Setting 3 announces nothing, and any other value leaves the
                 // sender out.
-                int temp = Integer.parseInt(prefs.getString(myContext.getString(
+                int sms_announce_contacts = Integer.parseInt(prefs.getString(myContext.getString(
 	       	    			R.string.sms_announce_contacts), "1"));
                 SMSSenderName = LogosAttemptAlphaPermission2Talk.contactsName(myContext, msgs[i].getOriginatingAddress());
-                switch (temp) {
+                switch (sms_announce_contacts) {
 				case 1:{    				
 	    				// An all-digit result longer than 2 characters means no contact matched
 	    				// and the number came back unchanged. A number with a leading '+' fails
@@ -136,21 +136,21 @@ public class LogosAttemptAlphaSMSReceiver extends BroadcastReceiver {
 				// The mail gets each segment once, without repeats or pauses.
 				if(prefs.getBoolean(myContext.getString(R.string.gmail_notification_sms),
 	    		 		false)){
-	    	    		Intent SMTPIntent = new Intent(context, LogosAttemptAlphaSMTP.class);
+	    	    		Intent smtpIntent = new Intent(context, LogosAttemptAlphaSMTP.class);
 	    	    
 	    	    		for(int index = 0; index < Message_Segments.size(); index++){
-	    	    			SMTPIntent.putExtra("MESSAGE_SEGMENT" + index,Message_Segments.get(index));
+	    	    			smtpIntent.putExtra("MESSAGE_SEGMENT" + index,Message_Segments.get(index));
 	    	    		}
-	    	    		SMTPIntent.putExtra("NUMBER_OF_SEGMENTS", Message_Segments.size());
-	    	    		context.startService(SMTPIntent);
+	    	    		smtpIntent.putExtra("NUMBER_OF_SEGMENTS", Message_Segments.size());
+	    	    		context.startService(smtpIntent);
 	    	    }
-				Intent mIntent1 = new Intent(context, LogosAttemptAlphaSMSDisplayer.class);
+				Intent displayIntent = new Intent(context, LogosAttemptAlphaSMSDisplayer.class);
 				// A receiver's context is not an activity, so starting an activity from it needs
 				// FLAG_ACTIVITY_NEW_TASK.
-				mIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				mIntent1.putExtra("SMSSenderName", SMSSenderName);
-				mIntent1.putExtra("SMSMessage", SMSMessage);  
-	    	    context.startActivity(mIntent1); 
+				displayIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				displayIntent.putExtra("SMSSenderName", SMSSenderName);
+				displayIntent.putExtra("SMSMessage", SMSMessage);  
+	    	    context.startActivity(displayIntent); 
 	    	    
 			}
 	}

@@ -222,7 +222,7 @@ public class LogosAttemptAlphaUnifiedIntentService extends IntentService {
                     	
                     	// One map is reused, so the utterance id must be overwritten before each
                     	// call. Both the speech and its silence carry that id.
-                    	HashMap<String, String> myHashRender = new HashMap<String, String>();
+                    	HashMap<String, String> utteranceParams = new HashMap<String, String>();
                     	
                     	// In case the message parameter is rather long (more than a single paragraph)
 						for (int index = 0; index < NUMBER_OF_SEGMENTS - 1; ++index) {
@@ -239,10 +239,10 @@ public class LogosAttemptAlphaUnifiedIntentService extends IntentService {
 							}
 							
 							// Intermediate segments are not marked as end of speech
-							myHashRender.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, END_OF_SEGMENT);
-							tts[0].speak(Message_Segments.get(index), TextToSpeech.QUEUE_ADD, myHashRender);
+							utteranceParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, END_OF_SEGMENT);
+							tts[0].speak(Message_Segments.get(index), TextToSpeech.QUEUE_ADD, utteranceParams);
 							tts[0].playSilence(Integer.parseInt(Pause_Segments.get(index)), 
-											TextToSpeech.QUEUE_ADD, myHashRender);
+											TextToSpeech.QUEUE_ADD, utteranceParams);
 						}
 
 						// Multiplexing permission criteria; a message with no segments ends here too
@@ -255,12 +255,12 @@ public class LogosAttemptAlphaUnifiedIntentService extends IntentService {
 						}
 						
 						// The last segment marks the end of speech
-						myHashRender.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, END_OF_SPEECH);
+						utteranceParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, END_OF_SPEECH);
 						// With a single segment the loop is skipped and only this part runs. Both
 						// the speech and its trailing pause are tagged END.
-						tts[0].speak(Message_Segments.get(NUMBER_OF_SEGMENTS - 1), TextToSpeech.QUEUE_ADD, myHashRender);
+						tts[0].speak(Message_Segments.get(NUMBER_OF_SEGMENTS - 1), TextToSpeech.QUEUE_ADD, utteranceParams);
 						tts[0].playSilence(Integer.parseInt(Pause_Segments.get(NUMBER_OF_SEGMENTS - 1)), 
-										TextToSpeech.QUEUE_ADD, myHashRender);
+										TextToSpeech.QUEUE_ADD, utteranceParams);
                 	}
                     else
                     	// An engine that failed to start is shut down as well

@@ -27,13 +27,13 @@ public class CallLogDisplayer extends ListActivity {
 	private Cursor c = null;
 
 	SharedPreferences prefs;
-	private String display_call_log_dcl;
+	private String displayCallLogKey;
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.call_log);
 
-		display_call_log_dcl = getApplicationContext().getString(
+		displayCallLogKey = getApplicationContext().getString(
 				R.string.display_call_log);
 
 		// Mark the call log as displayed
@@ -41,18 +41,18 @@ public class CallLogDisplayer extends ListActivity {
 		// The flag stays true only while this screen is up. Each lifecycle exit below resets it
 		// and finishes the activity.
 		prefs.edit().putBoolean(
-				display_call_log_dcl,
+				displayCallLogKey,
 				true).commit();
 
 		// Ad container
-		LinearLayout layout1 = (LinearLayout) findViewById(
+		LinearLayout adLayout = (LinearLayout) findViewById(
 				R.id.AnalyticsViewBliaCallLog);
 
 		// Admob presentation
 		AdMobProvider admobprovider = new AdMobProvider();
 
 		// Show Advertisement
-		admobprovider.show(this, layout1);		
+		admobprovider.show(this, adLayout);		
 
 		c = this.getContentResolver().query(
 				CallLog.Calls.CONTENT_URI, null,
@@ -107,15 +107,15 @@ public class CallLogDisplayer extends ListActivity {
 		}
 		c.close();
 
-		IconifiedTextListAdapter itla = new IconifiedTextListAdapter(this);
-		itla.setListItems(callList);
-		this.setListAdapter(itla);
+		IconifiedTextListAdapter adapter = new IconifiedTextListAdapter(this);
+		adapter.setListItems(callList);
+		this.setListAdapter(adapter);
 	}
 	
 	protected void onDestroy() {
 		super.onDestroy();
 		prefs.edit().putBoolean(
-				display_call_log_dcl,
+				displayCallLogKey,
 				false).commit();
 		c.close();
 		finish();
@@ -124,7 +124,7 @@ public class CallLogDisplayer extends ListActivity {
 	protected void onPause() {
 		super.onPause();
 		prefs.edit().putBoolean(
-				display_call_log_dcl,
+				displayCallLogKey,
 				false).commit();
 		c.close();
 		finish();
@@ -133,7 +133,7 @@ public class CallLogDisplayer extends ListActivity {
 	protected void onStop() {
 		super.onStop();
 		prefs.edit().putBoolean(
-				display_call_log_dcl,
+				displayCallLogKey,
 				false).commit();
 		c.close();
 		finish();
@@ -142,7 +142,7 @@ public class CallLogDisplayer extends ListActivity {
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		prefs.edit().putBoolean(
-				display_call_log_dcl,
+				displayCallLogKey,
 				false).commit();
 		c.close();
 		finish();
