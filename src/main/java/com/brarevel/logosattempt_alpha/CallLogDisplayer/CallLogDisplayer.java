@@ -56,13 +56,13 @@ public class CallLogDisplayer extends ListActivity {
 
 		c = this.getContentResolver().query(
 				CallLog.Calls.CONTENT_URI, null,
-				null, null, "date DESC");
+				null, null, CallLog.Calls.DEFAULT_SORT_ORDER);
 		this.startManagingCursor(c);
 
-		numberColumn = c.getColumnIndex("number");
-		int dateColumn = c.getColumnIndex("date");
-		int nameColumn = c.getColumnIndex("name");
-		int typeColumn = c.getColumnIndex("type");
+		numberColumn = c.getColumnIndex(CallLog.Calls.NUMBER);
+		int dateColumn = c.getColumnIndex(CallLog.Calls.DATE);
+		int nameColumn = c.getColumnIndex(CallLog.Calls.CACHED_NAME);
+		int typeColumn = c.getColumnIndex(CallLog.Calls.TYPE);
 
 		ArrayList<IconifiedText> callList = new ArrayList<IconifiedText>();
 		if (c.moveToFirst()) {
@@ -75,18 +75,17 @@ public class CallLogDisplayer extends ListActivity {
 					callName = "UNKNOWN";
 				}
 				Drawable currentIcon = null;
-				// The values 1, 2 and 3 match CallLog.Calls incoming, outgoing and missed. Any
-				// other type leaves the icon null.
+				// Any other call type leaves the icon null.
 				switch (callType) {
-				case 1:
+				case CallLog.Calls.INCOMING_TYPE:
 					currentIcon = this.getResources().getDrawable(
 							R.drawable.ic_call_incoming_holo_dark);
 					break;
-				case 2:
+				case CallLog.Calls.OUTGOING_TYPE:
 					currentIcon = this.getResources().getDrawable(
 							R.drawable.ic_call_outgoing_holo_dark);
 					break;
-				case 3:
+				case CallLog.Calls.MISSED_TYPE:
 					currentIcon = this.getResources().getDrawable(
 							R.drawable.ic_call_missed_holo_dark);
 					break;
