@@ -30,10 +30,10 @@ public class LogosAttemptAlphaUnifiedIntentService extends IntentService {
 	// Used for the phone state checks
     private Context context;
 
-    // Msg TTS Engine (list): each message has its own, sent along with TTS_RUN_COMPLETED
+    // Each message has its own TTS engine, sent along with TTS_RUN_COMPLETED
     private static final int TTS_RUN_COMPLETED = 0;
 
-	// TTS Handler (list)
+	// TTS Handler
 	private final Handler handler = new Handler() {
 	    
 		@Override
@@ -65,7 +65,7 @@ public class LogosAttemptAlphaUnifiedIntentService extends IntentService {
 		}
 	};
 
-	// Shared Preferences (list)
+	// Shared Preferences
 	private SharedPreferences prefs;
 
 	// Utterance ids of intermediate segments and of the last one
@@ -99,14 +99,14 @@ public class LogosAttemptAlphaUnifiedIntentService extends IntentService {
 		// Number of segments
 		final int NUMBER_OF_SEGMENTS = bundle.getInt("NUMBER_OF_SEGMENTS");
 
-		// Pull in Message Segments from --bundle ................
+		// Pull in Message Segments from the bundle
 		for (int index = 0; index < NUMBER_OF_SEGMENTS; ++index) {
 			// Keys run MESSAGE_SEGMENT0 to MESSAGE_SEGMENT(n-1). A missing key adds null.
 			Message_Segments.add(bundle
 					.getString("MESSAGE_SEGMENT" + index));
 		}
 		
-		// Pull in Pause Segments from --bundle ..................
+		// Pull in Pause Segments from the bundle
 		for (int index = 0; index < NUMBER_OF_SEGMENTS; ++index) {
 			// Each pause is a decimal string of milliseconds that is parsed later by
 			// Integer.parseInt.
